@@ -57,14 +57,15 @@ public class google_login {
     }
 
     /**
-     * getResult throws ApiException when sign-in fails or is cancelled. Only the status code is
-     * logged here.
+     * getResult throws ApiException when sign-in fails or is cancelled. Then the status code is
+     * logged and googleAccount is cleared, so an earlier sign-in's token never reaches Lua.
      */
     private static void handleGoogleSigninResult(Task<GoogleSignInAccount> completedTask) {
         try {
             googleAccount = completedTask.getResult(ApiException.class);
             Log.e(TAG, "handleGoogleSigninResult: id = "+googleAccount.getId());
         } catch (ApiException e) {
+            googleAccount = null;
             Log.w(TAG, "handleGoogleSigninResult: signin failed code = "+e.getStatusCode());
         }
         // Lua gets code 0 with the ID token, or code 1 with an empty token when googleAccount is
