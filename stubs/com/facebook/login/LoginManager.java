@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 public class LoginManager {
-    public static final String ACTION_SIGN_IN = "com.facebook.login.SIGN_IN";
-    public static final int REQUEST_CODE = 7001;
+    private static final String ACTION_SIGN_IN = "com.facebook.login.SIGN_IN";
+    private static final int REQUEST_CODE = 7001;
     private static final LoginManager instance = new LoginManager();
 
     public static LoginManager getInstance() {
