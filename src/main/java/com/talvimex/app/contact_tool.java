@@ -53,7 +53,7 @@ public class contact_tool {
      */
     public static void set_contact_data(int total_num,int cur_num,final String contact)
     {
-        Log.d("set_contact_data","contact ----> "+contact);
+        Log.d("set_contact_data","contact ----> "+cur_num+"/"+total_num);
         final ToLuaRes res = new ToLuaRes();
         res.setKeyValue("total_num",""+total_num);
         res.setKeyValue("cur_num",""+cur_num);
@@ -160,8 +160,7 @@ public class contact_tool {
                 phone_number = cursor.getString(cursor.getColumnIndex("data1"));
 
                 phonebook_label = cursor.getString(cursor.getColumnIndex(PHONE_BOOK_LABEL));
-                Log.i("CONTACT", "getAllContacts: name = " + display_name + " num = " + phone_number +
-                        " firstChar = " + phonebook_label);
+                Log.i("CONTACT", "getAllContacts: firstChar = " + phonebook_label);
                 contacts.add(new ContactInfo(display_name, phone_number, phonebook_label));
             }
             cursor.close();

@@ -29,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 public class StartAndContactsTest extends LuaBridgeTest {
     /** The contacts provider: `rows` people named name0, name1, ... */
@@ -77,6 +78,10 @@ public class StartAndContactsTest extends LuaBridgeTest {
         assertEquals(20, last.getJSONArray("contact").size());
         assertEquals(JSON.parseObject("{\"display_name\":\"name0\",\"phone_number\":\"5550\",\"phonebook_label\":\"N\"}"),
                 first.getJSONArray("contact").getJSONObject(0));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            boolean toLua = item.tag.equals("Cocos2dxLuaJavaBridge");
+            assertFalse(item.msg, !toLua && (item.msg.contains("name0") || item.msg.contains("5550")));
+        }
 
         Contacts.rows = 0;
         contact_tool.get_all_contacts();
