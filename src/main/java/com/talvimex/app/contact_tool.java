@@ -32,7 +32,7 @@ public class contact_tool {
      * Projection read by get_all_contacts. Each name here must match a getColumnIndex lookup
      * there, or that lookup finds no column.
      */
-    private final static String[] CONTACTOR_ION = new String[]{
+    private final static String[] CONTACT_PROJECTION = new String[]{
             "display_name",
             "data1",
             PHONE_BOOK_LABEL
@@ -145,7 +145,7 @@ public class contact_tool {
         List<ContactInfo> contacts = new ArrayList<ContactInfo>();
         final Uri CONTENT_URI = ContactsContract.CommonDataKinds.Contactables.CONTENT_URI;
 
-        Cursor cursor = activity.getContentResolver().query(CONTENT_URI, CONTACTOR_ION, null, null, "sort_key");
+        Cursor cursor = activity.getContentResolver().query(CONTENT_URI, CONTACT_PROJECTION, null, null, "sort_key");
         String display_name;
         String phone_number;
         String phonebook_label;
