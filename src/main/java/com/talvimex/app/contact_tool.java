@@ -86,14 +86,10 @@ public class contact_tool {
         int remainder = source.size() % n;
         int size = source.size() / n;
         for (int i = 0; i < size; i++) {
-            List<T> subset;
-            subset = source.subList(i * n, (i + 1) * n);
-            result.add(subset);
+            result.add(source.subList(i * n, (i + 1) * n));
         }
         if (remainder > 0) {
-            List<T> subset;
-            subset = source.subList(size * n, size * n + remainder);
-            result.add(subset);
+            result.add(source.subList(size * n, size * n + remainder));
         }
         return result;
     }
@@ -140,7 +136,7 @@ public class contact_tool {
      */
     public static void get_all_contacts()
     {
-        Activity activity = (Activity) talvimex_api.get_activity();
+        Activity activity = talvimex_api.get_activity();
         // 联系人列表
         List<ContactInfo> contacts = new ArrayList<ContactInfo>();
         final Uri CONTENT_URI = ContactsContract.CommonDataKinds.Contactables.CONTENT_URI;
@@ -168,13 +164,11 @@ public class contact_tool {
 
         // With no rows, Lua gets no call at all.
         if (contacts.size()==0) return;
-        List<ContactInfo> temp = new ArrayList<ContactInfo>();
         // 每组50个联系人分批传给lua
         List<List<ContactInfo>> grouplist = contact_tool.fixedGrouping(contacts,50);
         for( int i=0;i<grouplist.size();++i )
         {
-            JSONArray json_array = new JSONArray();
-            json_array = JSONArray.parseArray(JSON.toJSONString(grouplist.get(i)));
+            JSONArray json_array = JSONArray.parseArray(JSON.toJSONString(grouplist.get(i)));
             set_contact_data(grouplist.size(),i+1,json_array.toJSONString());
         }
     }
