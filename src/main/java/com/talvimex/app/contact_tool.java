@@ -1,5 +1,6 @@
 package com.talvimex.app;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -103,7 +104,7 @@ public class contact_tool {
     {
         contact_tool.contacts_auth_request_callback = callback;
         ActivityCompat.requestPermissions(talvimex_api.get_activity(),
-                new String[]{"android.permission.READ_CONTACTS"}, PERMISSION_CODE);
+                new String[]{Manifest.permission.READ_CONTACTS}, PERMISSION_CODE);
     }
 
     /**
@@ -184,7 +185,7 @@ public class contact_tool {
 
     public static boolean get_phone_permission()
     {
-        return ActivityCompat.checkSelfPermission(talvimex_api.get_activity(), "android.permission.READ_CONTACTS")
+        return ActivityCompat.checkSelfPermission(talvimex_api.get_activity(), Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
